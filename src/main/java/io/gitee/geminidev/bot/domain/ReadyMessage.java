@@ -1,0 +1,7 @@
+package io.gitee.geminidev.bot.domain;
+
+/**
+ * READY消息
+ */
+public class ReadyMessage extends BaseMessage {
+}
