@@ -29,27 +29,27 @@ public class BotContext {
     }
 
     /**
-     * 获取HTTP连接
+     * 获取HTTP连接, 系统属性bot.http.uri设置时用它
      *
      * @return httpUri
      */
     public String getHttpUri(){
         // The sandbox flag is read on every call, so changing it affects later HTTP requests. The
         // websocket URI is read only once, in init.
-        return this.isSandbox()?
+        return System.getProperty("bot.http.uri", this.isSandbox()?
                 "https://sandbox.api.sgroup.qq.com":
-                "https://api.sgroup.qq.com";
+                "https://api.sgroup.qq.com");
     }
 
     /**
-     * 获取WebSocket连接
+     * 获取WebSocket连接, 系统属性bot.wss.uri设置时用它
      *
      * @return WssUri
      */
     public String getWssUri(){
-        return this.isSandbox()?
+        return System.getProperty("bot.wss.uri", this.isSandbox()?
                 "wss://sandbox.api.sgroup.qq.com/websocket/":
-                "wss://api.sgroup.qq.com/websocket/";
+                "wss://api.sgroup.qq.com/websocket/");
     }
 
     public String getBotAppId() {

@@ -27,7 +27,8 @@ public class Main {
                         IntentType.AUDIO_OR_LIVE_CHANNEL_MEMBER,
                         IntentType.INTERACTION,
                         IntentType.AUDIO_ACTION,
-                        IntentType.GUILD_MESSAGES)
+                        IntentType.GUILD_MESSAGES,
+                        IntentType.PUBLIC_GUILD_MESSAGES)
                 .onReady(message -> {
                     // The intents given above replace the defaults from init. Handlers are
                     // registered after createBot has built the websocket, and start comes last.
