@@ -63,6 +63,11 @@ public class BotWebSocketClient extends AbstractBotWebSocket implements BotWebSo
 			JSONObject json = JSONUtil.parseObj(text);
 
 			HeadMessage head = json.toBean(HeadMessage.class);
+			// Keeps the frame's sequence number for heartbeat and resume; hello and heartbeat
+			// acks carry none.
+			if(head.getS() != null){
+				serialNumber.set(head.getS());
+			}
 
     		switch (head.getOp()) {
 				case 10:
