@@ -304,7 +304,7 @@ public class PlatformStub {
     /**
      * 一个机器人会话
      */
-    public class Session {
+    public static class Session {
         public final String id = IdUtil.fastSimpleUUID();
         public final int intents;
         /**
