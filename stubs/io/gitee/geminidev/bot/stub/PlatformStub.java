@@ -244,12 +244,13 @@ public class PlatformStub {
                 }
                 session.conn = conn;
                 session.resumed = d.getInt("seq", 0);
-                // 补发断线期间的分发消息
+                // 补发断线期间的分发消息, 再发RESUMED
                 for (JSONObject sent : session.sent) {
                     if (sent.getInt("s") > session.resumed) {
                         send(conn, sent);
                     }
                 }
+                send(conn, new JSONObject().set("op", 0).set("t", EventType.RESUMED.name()).set("d", ""));
                 break;
             }
             default:
@@ -291,7 +292,9 @@ public class PlatformStub {
             messages.get(path[2]).add(posted);
             print("channel " + path[2] + " message " + posted.id + ": " + body
                     + (file == null ? "" : " file_image " + posted.fileName + " (" + posted.file.length + " bytes)"));
-            answer(response, 200, 304023, "message accepted");
+            // 成功时返回创建的消息, 不带code
+            response.write(JSONUtil.parseObj(body.toString()).set("id", posted.id).set("channel_id", path[2]).toString(),
+                    "application/json");
         }
     }
 

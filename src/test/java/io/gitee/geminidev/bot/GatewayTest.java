@@ -1,9 +1,12 @@
 package io.gitee.geminidev.bot;
 
 import cn.hutool.core.io.FileUtil;
+import io.gitee.geminidev.bot.domain.BaseMessage;
 import io.gitee.geminidev.bot.stub.PlatformStub;
 import io.gitee.geminidev.bot.type.Code;
+import io.gitee.geminidev.bot.type.EventType;
 import io.gitee.geminidev.bot.type.IntentType;
+import io.gitee.geminidev.bot.websocket.BotWebSocketClient;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -78,6 +81,18 @@ class GatewayTest extends StandInTest {
         await(() -> seen.size() == 6 && !temp[0].exists());
         assertEquals(Arrays.asList("ready op 0", "guild description", "guild second", "channel of " + guild,
                 "message " + message + " in " + channel + ": <@!10001> hi", "at <@!10001> hi s 5"), seen);
+    }
+
+    @Test
+    void eventWithoutMappedClassReachesCallback() {
+        List<Integer> seen = new CopyOnWriteArrayList<>();
+        Bot bot = BotFactory.createBot("1", "abc");
+        bot.getWebSocket().on(EventType.GUILD_UPDATE, message -> {
+            seen.add(((BaseMessage) message).getHead().getS());
+            return Code.CONTINUE;
+        });
+        ((BotWebSocketClient) bot.getWebSocket()).onMessage("{\"op\":0,\"s\":3,\"t\":\"GUILD_UPDATE\",\"d\":{\"id\":\"1001\"}}");
+        assertEquals(Arrays.asList(3), seen);
     }
 
     @Test

@@ -96,15 +96,17 @@ public class MessageHttpApi implements MessageApi {
     /**
      * 格式化响应状态
      * <p>
-     * 状态码304023与304024视为成功，其余打印日志并返回失败
+     * 没有状态码(返回了创建的消息)或状态码为304023与304024视为成功，其余打印日志并返回失败
      *
      * @param entries 响应消息
      * @return Status
      */
     private Status parseStatus(JSONObject entries) {
-        // If the body has no code field, getInt returns null and the switch throws when unboxing
-        // it.
-        switch (entries.getInt("code")) {
+        Integer code = entries.getInt("code");
+        if (code == null) {
+            return Status.SUCCESS;
+        }
+        switch (code) {
             // Only these two codes count as success. Every other code is logged with the full body
             // and reported as FAILD.
             case 304023:

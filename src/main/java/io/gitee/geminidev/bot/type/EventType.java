@@ -53,6 +53,7 @@ public enum EventType {
 	AUDIO_OFF_MIC(null),
 	AT_MESSAGE_CREATE(Message.class),
 	PUBLIC_MESSAGE_DELETE(null),
+	RESUMED(null),
 	;
 
 	private EventType(Class<? extends BaseMessage> clazz) {
@@ -61,7 +62,7 @@ public enum EventType {
 	
 	/**
 	 * Class the "d" payload is converted into before callbacks run; null means no payload type is
-	 * mapped for this event.
+	 * mapped for this event, and callbacks get a BaseMessage carrying only the head.
 	 */
 	private Class<? extends BaseMessage> clazz;
 

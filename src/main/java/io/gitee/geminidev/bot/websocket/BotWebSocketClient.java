@@ -2,6 +2,7 @@ package io.gitee.geminidev.bot.websocket;
 
 import cn.hutool.core.collection.CollectionUtil;
 import cn.hutool.core.io.FileUtil;
+import cn.hutool.core.util.ObjectUtil;
 import cn.hutool.core.util.StrUtil;
 import cn.hutool.json.JSONObject;
 import cn.hutool.json.JSONUtil;
@@ -107,7 +108,7 @@ public class BotWebSocketClient extends AbstractBotWebSocket implements BotWebSo
 
 					for(Callback callback : group){
 						// Converted per callback, so each callback gets its own object to mutate.
-						BaseMessage d = json.getJSONObject("d").toBean(eventType.clazz());
+						BaseMessage d = json.getJSONObject("d").toBean(ObjectUtil.defaultIfNull(eventType.clazz(), BaseMessage.class));
 						d.setHead(head);
 					
 						if (callback == null) {
@@ -161,19 +162,18 @@ public class BotWebSocketClient extends AbstractBotWebSocket implements BotWebSo
 
 	@Override
 	public void connect() {
-		// Repeat calls do nothing until onClose clears the flag; clearing hasReconnect makes
-		// onOpen skip the resume.
+		// Repeat calls do nothing until onClose clears the flag.
 		if(!hasConnection.get()){
 			super.connect();
 			hasConnection.set(true);
-			hasReconnect.set(false);
 		}
 	}
 
 	@Override
 	public void reconnect() {
-		super.reconnect();
+		// Set before connecting, so onOpen already sees it and sends the resume.
 		hasReconnect.set(true);
+		super.reconnect();
 	}
 
 	/**
@@ -181,6 +181,8 @@ public class BotWebSocketClient extends AbstractBotWebSocket implements BotWebSo
 	 */
     @Override
     public void start() {
+    	// A fresh start identifies: clearing hasReconnect makes onOpen skip the resume.
+    	hasReconnect.set(false);
     	connect();
     }
 
