@@ -126,9 +126,8 @@ public class Bot {
      * @param regex   正则表达式
      */
     public static List<String> getMatcherGroups(String content, String regex) {
-        String text = content;
         Pattern pattern = Pattern.compile(regex);
-        Matcher matcher = pattern.matcher(text);
+        Matcher matcher = pattern.matcher(content);
         List<String> result = new ArrayList<>();
         // For each match this adds group 0 (the whole match) and then every capturing group in
         // order, so the list is flat with groupCount()+1 entries per match. For example,

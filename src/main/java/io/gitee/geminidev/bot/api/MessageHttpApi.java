@@ -65,8 +65,7 @@ public class MessageHttpApi implements MessageApi {
 
         // The body is parsed as JSON whatever the HTTP status; a body that is not JSON throws
         // here.
-        JSONObject entries = JSONUtil.parseObj(execute.body());
-        return parseStatus(entries);
+        return parseStatus(JSONUtil.parseObj(execute.body()));
     }
 
     /**
@@ -89,8 +88,7 @@ public class MessageHttpApi implements MessageApi {
                 .form(form)
                 .execute();
 
-        JSONObject entries = JSONUtil.parseObj(execute.body());
-        return parseStatus(entries);
+        return parseStatus(JSONUtil.parseObj(execute.body()));
     }
 
     /**
