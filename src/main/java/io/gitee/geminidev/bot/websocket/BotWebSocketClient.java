@@ -52,8 +52,7 @@ public class BotWebSocketClient extends AbstractBotWebSocket implements BotWebSo
     	d.set("seq", serialNumber);
     	json.put("op", 6);
     	json.put("d", d);
-    	String message = JSONUtil.toJsonStr(json);
-    	send(message);
+    	send(JSONUtil.toJsonStr(json));
     }
 
     @Override
@@ -90,8 +89,7 @@ public class BotWebSocketClient extends AbstractBotWebSocket implements BotWebSo
 					// 2 identify.
 					json.put("d", JSONUtil.parse(identify));
 					json.put("op", 2);
-					String message = JSONUtil.toJsonStr(json);
-					send(message);	
+					send(JSONUtil.toJsonStr(json));
 					
 					break;
 				case 0:
@@ -114,8 +112,7 @@ public class BotWebSocketClient extends AbstractBotWebSocket implements BotWebSo
 						if (callback == null) {
 							continue;
 						}
-						Code eventCode = callback.event(d);
-						if (Code.EXIT == eventCode) {
+						if (Code.EXIT == callback.event(d)) {
 							// EXIT skips the remaining callbacks but not the cleanup.
 							break;
 						}
@@ -126,8 +123,7 @@ public class BotWebSocketClient extends AbstractBotWebSocket implements BotWebSo
 					// The message id names a file in the temp directory; only plain names are
 					// deleted.
 					if(!StrUtil.isEmpty(messageId) && isPlainFileName(messageId)){
-						boolean delete = FileUtil.del(FileUtil.file(Bot.getApplicationiTempDirectory(), messageId));
-						if (!delete) {
+						if (!FileUtil.del(FileUtil.file(Bot.getApplicationiTempDirectory(), messageId))) {
 							StaticLog.error("临时目录删除失败: {}", FileUtil.file(Bot.getApplicationiTempDirectory(), messageId).getPath());
 						}
 					}
